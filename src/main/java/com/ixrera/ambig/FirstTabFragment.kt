@@ -1,0 +1,3 @@
+package com.ixrera.ambig
+
+class FirstTabFragment : TabPageFragment(0)

@@ -1,0 +1,3 @@
+package com.ixrera.ambig
+
+class FourthTabFragment : TabPageFragment(3)

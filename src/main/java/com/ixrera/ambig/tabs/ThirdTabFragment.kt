@@ -1,0 +1,5 @@
+package com.ixrera.ambig.tabs
+
+import com.ixrera.ambig.TabPageFragment
+
+class ThirdTabFragment : TabPageFragment(2)
