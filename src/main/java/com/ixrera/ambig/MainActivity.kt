@@ -46,7 +46,7 @@ class MainActivity : AppCompatActivity() {
         // 禁用滑动
         viewPager?.isUserInputEnabled = false
         // 使用默认的离屏页面限制
-        viewPager?.offscreenPageLimit = -1
+        viewPager?.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
 
         // The adapter is bound to this activity's fragment manager and lifecycle.
         viewPager?.adapter = object : FragmentStateAdapter(
@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity() {
             // Any exception from the fetch is caught and only logged, so a failed request never
             // ends the activity.
             try {
-                val result = NetworkClient().fetch("166186")
+                NetworkClient().fetch("166186")
                 Log.e("main", "网络请求成功")
             } catch (e: Exception) {
                 Log.d("main", "initData: " + e.message)
