@@ -56,8 +56,7 @@ class LoadingViewModel : AbstractViewModel() {
      * 是否有可展示的广告
      */
     fun isAdAvailable(): Boolean {
-        val adConfig = AdConfig
-        return adConfig.isRewardAdEnabled() || adConfig.isRewardAdFallbackEnabled()
+        return AdConfig.isRewardAdEnabled() || AdConfig.isRewardAdFallbackEnabled()
     }
 
     fun setReady(ready: Boolean) {
@@ -76,8 +75,7 @@ class LoadingViewModel : AbstractViewModel() {
      * 是否可展示全屏广告
      */
     fun isFullscreenAvailable(): Boolean {
-        val adConfig = AdConfig
-        return adConfig.isFullscreenAdEnabled() || adConfig.isFullscreenAdFallbackEnabled()
+        return AdConfig.isFullscreenAdEnabled() || AdConfig.isFullscreenAdFallbackEnabled()
     }
 
     /**
